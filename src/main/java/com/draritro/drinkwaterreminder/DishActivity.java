@@ -276,8 +276,8 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ctl = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
 
         ctl.setTitle(getString(R.string.txt_dish));

@@ -50,12 +50,12 @@ public class MainDrawerActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View header = navigationView.findViewById(R.id.viewJoinGPlus);
+        View header = navigationView.getHeaderView(0).findViewById(R.id.viewJoinGPlus);
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,8 +85,8 @@ public class MainDrawerActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -146,214 +146,200 @@ public class MainDrawerActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     private void insertDefaultAppliance() {
         Appliance appliance = new Appliance();
         appliance.setName("Appliance Default");
-        appliance.setIconIndex(0);
-        appliance.setCode("1");
-        appliance.setCategory("Default");
-        appliance.setCreatedAt(System.currentTimeMillis());
+        appliance.setBigIcon(0);
+        appliance.setType("Default");
+        appliance.setCreatedDateTime(System.currentTimeMillis());
         appliance.setDescription("default appliance to avoid errors");
-        appliance.setActive(true);
-        appliance.setSortOrder(1);
-        appliance.setLabel("Default");
+        appliance.setIsOnHome(true);
+        appliance.setOrderId(1);
+        appliance.setBrand("Default");
         Appliance.save(appliance, "create");
     }
 
     private void insertDefaultActions() {
         Dish water = new Dish();
         water.setName("Drink Water");
-        water.setIconIndex(0);
-        water.setCreatedAt(System.currentTimeMillis());
+        water.setBigIcon(0);
+        water.setCreatedDateTime(System.currentTimeMillis());
         water.setDescription("Drink water and be healthy");
-        water.setPriority("3");
-        water.setSortOrder(1);
-        water.setHours(0);
-        water.setMinutes(30);
-        water.setSeconds(0);
-        water.setPaceLabel("Default");
-        water.setDuration(d.a(0,30,0));
+        water.setOrderId(1);
+        water.setTimeHours(0);
+        water.setTimeMinutes(30);
+        water.setTimeSeconds(0);
+        water.setType("Default");
+        water.setTimeNeededInMili(d.a(0,30,0));
         Dish.save(water,"create");
 
         Dish movements = new Dish();
         movements.setName("Stand up and walk");
-        movements.setIconIndex(32);
-        movements.setCreatedAt(System.currentTimeMillis());
+        movements.setBigIcon(32);
+        movements.setCreatedDateTime(System.currentTimeMillis());
         movements.setDescription("stand up and walk away from your desk");
-        movements.setPriority("3");
-        movements.setSortOrder(2);
-        movements.setHours(0);
-        movements.setMinutes(45);
-        movements.setSeconds(0);
-        movements.setPaceLabel("Fast");
-        movements.setDuration(d.a(0,45,0));
+        movements.setOrderId(2);
+        movements.setTimeHours(0);
+        movements.setTimeMinutes(45);
+        movements.setTimeSeconds(0);
+        movements.setType("Fast");
+        movements.setTimeNeededInMili(d.a(0,45,0));
         Dish.save(movements,"create");
 
         Dish exercise = new Dish();
         exercise.setName("Neck Exercise");
-        exercise.setIconIndex(5);
-        exercise.setCreatedAt(System.currentTimeMillis());
+        exercise.setBigIcon(5);
+        exercise.setCreatedDateTime(System.currentTimeMillis());
         exercise.setDescription("neck exercise is must for people who do a job seating all the time");
-        exercise.setPriority("5");
-        exercise.setSortOrder(3);
-        exercise.setHours(3);
-        exercise.setMinutes(0);
-        exercise.setSeconds(0);
-        exercise.setDuration(d.a(3,0,0));
-        exercise.setPaceLabel("Slow");
+        exercise.setOrderId(3);
+        exercise.setTimeHours(3);
+        exercise.setTimeMinutes(0);
+        exercise.setTimeSeconds(0);
+        exercise.setTimeNeededInMili(d.a(3,0,0));
+        exercise.setType("Slow");
 
         Dish.save(exercise,"create");
 
         Dish inbox = new Dish();
         inbox.setName("Check Inbox");
-        inbox.setIconIndex(12);
-        inbox.setCreatedAt(System.currentTimeMillis());
+        inbox.setBigIcon(12);
+        inbox.setCreatedDateTime(System.currentTimeMillis());
         inbox.setDescription("Check new emails if any");
-        inbox.setPriority("2");
-        inbox.setSortOrder(4);
-        inbox.setHours(1);
-        inbox.setMinutes(0);
-        inbox.setSeconds(0);
-        inbox.setDuration(d.a(1,0,0));
-        inbox.setPaceLabel("quick");
+        inbox.setOrderId(4);
+        inbox.setTimeHours(1);
+        inbox.setTimeMinutes(0);
+        inbox.setTimeSeconds(0);
+        inbox.setTimeNeededInMili(d.a(1,0,0));
+        inbox.setType("quick");
         Dish.save(inbox,"create");
 
         Dish medicines = new Dish();
         medicines.setName("Take medicines");
-        medicines.setIconIndex(22);
-        medicines.setCreatedAt(System.currentTimeMillis());
+        medicines.setBigIcon(22);
+        medicines.setCreatedDateTime(System.currentTimeMillis());
         medicines.setDescription("take pills- medicines on time");
-        medicines.setPriority("2");
-        medicines.setSortOrder(5);
-        medicines.setHours(4);
-        medicines.setMinutes(0);
-        medicines.setSeconds(0);
-        medicines.setDuration(d.a(4,0,0));
-        medicines.setPaceLabel("very slow");
+        medicines.setOrderId(5);
+        medicines.setTimeHours(4);
+        medicines.setTimeMinutes(0);
+        medicines.setTimeSeconds(0);
+        medicines.setTimeNeededInMili(d.a(4,0,0));
+        medicines.setType("very slow");
 
         Dish.save(medicines,"create");
 
         Dish yoga = new Dish();
         yoga.setName("Yoga");
-        yoga.setIconIndex(10);
-        yoga.setCreatedAt(System.currentTimeMillis());
+        yoga.setBigIcon(10);
+        yoga.setCreatedDateTime(System.currentTimeMillis());
         yoga.setDescription("Daily 20 minutes for yoga");
-        yoga.setPriority("2");
-        yoga.setSortOrder(6);
-        yoga.setHours(24);
-        yoga.setMinutes(0);
-        yoga.setSeconds(0);
-        yoga.setDuration(d.a(24,0,0));
-        yoga.setPaceLabel("very slow");
+        yoga.setOrderId(6);
+        yoga.setTimeHours(24);
+        yoga.setTimeMinutes(0);
+        yoga.setTimeSeconds(0);
+        yoga.setTimeNeededInMili(d.a(24,0,0));
+        yoga.setType("very slow");
 
         Dish.save(yoga,"create");
 
         Dish gym = new Dish();
         gym.setName("Gym");
-        gym.setIconIndex(15);
-        gym.setCreatedAt(System.currentTimeMillis());
+        gym.setBigIcon(15);
+        gym.setCreatedDateTime(System.currentTimeMillis());
         gym.setDescription("Workout daily GYM");
-        gym.setPriority("2");
-        gym.setSortOrder(7);
-        gym.setHours(24);
-        gym.setMinutes(0);
-        gym.setSeconds(0);
-        gym.setDuration(d.a(24,0,0));
-        gym.setPaceLabel("very slow");
+        gym.setOrderId(7);
+        gym.setTimeHours(24);
+        gym.setTimeMinutes(0);
+        gym.setTimeSeconds(0);
+        gym.setTimeNeededInMili(d.a(24,0,0));
+        gym.setType("very slow");
 
         Dish.save(gym,"create");
 
         Dish jogging = new Dish();
         jogging.setName("Jogging");
-        jogging.setIconIndex(13);
-        jogging.setCreatedAt(System.currentTimeMillis());
+        jogging.setBigIcon(13);
+        jogging.setCreatedDateTime(System.currentTimeMillis());
         jogging.setDescription("Morning Jogging");
-        jogging.setPriority("2");
-        jogging.setSortOrder(7);
-        jogging.setHours(24);
-        jogging.setMinutes(0);
-        jogging.setSeconds(0);
-        jogging.setDuration(d.a(24,0,0));
-        jogging.setPaceLabel("very slow");
+        jogging.setOrderId(7);
+        jogging.setTimeHours(24);
+        jogging.setTimeMinutes(0);
+        jogging.setTimeSeconds(0);
+        jogging.setTimeNeededInMili(d.a(24,0,0));
+        jogging.setType("very slow");
 
         Dish.save(jogging,"create");
 
         Dish nap = new Dish();
         nap.setName("Nap");
-        nap.setIconIndex(7);
-        nap.setCreatedAt(System.currentTimeMillis());
+        nap.setBigIcon(7);
+        nap.setCreatedDateTime(System.currentTimeMillis());
         nap.setDescription("Nap for little break");
-        nap.setPriority("2");
-        nap.setSortOrder(7);
-        nap.setHours(5);
-        nap.setMinutes(0);
-        nap.setSeconds(0);
-        nap.setDuration(d.a(5,0,0));
-        nap.setPaceLabel("very slow");
+        nap.setOrderId(7);
+        nap.setTimeHours(5);
+        nap.setTimeMinutes(0);
+        nap.setTimeSeconds(0);
+        nap.setTimeNeededInMili(d.a(5,0,0));
+        nap.setType("very slow");
 
         Dish.save(nap,"create");
 
         Dish cleaning = new Dish();
         cleaning.setName("Cleaning");
-        cleaning.setIconIndex(29);
-        cleaning.setCreatedAt(System.currentTimeMillis());
+        cleaning.setBigIcon(29);
+        cleaning.setCreatedDateTime(System.currentTimeMillis());
         cleaning.setDescription("Time to clean home");
-        cleaning.setPriority("2");
-        cleaning.setSortOrder(7);
-        cleaning.setHours(24);
-        cleaning.setMinutes(0);
-        cleaning.setSeconds(0);
-        cleaning.setDuration(d.a(24,0,0));
-        cleaning.setPaceLabel("very slow");
+        cleaning.setOrderId(7);
+        cleaning.setTimeHours(24);
+        cleaning.setTimeMinutes(0);
+        cleaning.setTimeSeconds(0);
+        cleaning.setTimeNeededInMili(d.a(24,0,0));
+        cleaning.setType("very slow");
 
         Dish.save(cleaning,"create");
 
         Dish shopping = new Dish();
         shopping.setName("Shopping");
-        shopping.setIconIndex(37);
-        shopping.setCreatedAt(System.currentTimeMillis());
+        shopping.setBigIcon(37);
+        shopping.setCreatedDateTime(System.currentTimeMillis());
         shopping.setDescription("Go to mall");
-        shopping.setPriority("2");
-        shopping.setSortOrder(7);
-        shopping.setHours(48);
-        shopping.setMinutes(0);
-        shopping.setSeconds(0);
-        shopping.setDuration(d.a(48,0,0));
-        shopping.setPaceLabel("very slow");
+        shopping.setOrderId(7);
+        shopping.setTimeHours(48);
+        shopping.setTimeMinutes(0);
+        shopping.setTimeSeconds(0);
+        shopping.setTimeNeededInMili(d.a(48,0,0));
+        shopping.setType("very slow");
 
         Dish.save(shopping,"create");
 
         Dish cycling = new Dish();
         cycling.setName("Cycling");
-        cycling.setIconIndex(76);
-        cycling.setCreatedAt(System.currentTimeMillis());
+        cycling.setBigIcon(76);
+        cycling.setCreatedDateTime(System.currentTimeMillis());
         cycling.setDescription("Cycling if weather permits");
-        cycling.setPriority("2");
-        cycling.setSortOrder(7);
-        cycling.setHours(24);
-        cycling.setMinutes(0);
-        cycling.setSeconds(0);
-        cycling.setDuration(d.a(24,0,0));
-        cycling.setPaceLabel("very slow");
+        cycling.setOrderId(7);
+        cycling.setTimeHours(24);
+        cycling.setTimeMinutes(0);
+        cycling.setTimeSeconds(0);
+        cycling.setTimeNeededInMili(d.a(24,0,0));
+        cycling.setType("very slow");
 
         Dish.save(cycling,"create");
 
         Dish football = new Dish();
         football.setName("Football");
-        football.setIconIndex(54);
-        football.setCreatedAt(System.currentTimeMillis());
+        football.setBigIcon(54);
+        football.setCreatedDateTime(System.currentTimeMillis());
         football.setDescription("its football time");
-        football.setPriority("2");
-        football.setSortOrder(7);
-        football.setHours(24);
-        football.setMinutes(0);
-        football.setSeconds(0);
-        football.setDuration(d.a(24,0,0));
-        football.setPaceLabel("very slow");
+        football.setOrderId(7);
+        football.setTimeHours(24);
+        football.setTimeMinutes(0);
+        football.setTimeSeconds(0);
+        football.setTimeNeededInMili(d.a(24,0,0));
+        football.setType("very slow");
         Dish.save(football,"create");
     }
 

@@ -44,16 +44,16 @@ public class NotificationHelper extends ContextWrapper {
         if (isVibrateSet) vibratePattern = new long[]{1000, 1000};
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.appContext, "com.draritro.drinkwaterreminder.ActionReminder")
-                .a((CharSequence) title)
-                .b(contentText)
-                .a(contentIntent)
-                .a("reminder")
-                .a(R.drawable.icn_nav_timer)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setContentIntent(contentIntent)
+                .setCategory("reminder")
+                .setSmallIcon(R.drawable.icn_nav_timer)
                 .addAction(R.drawable.icn_about, MyApplication.appContext.getString(R.string.txt_Ok), piOk)
                 .addAction(R.drawable.icn_edit, "Edit", piEdit)
-                .b(false)
-                .b(Notification.PRIORITY_HIGH)
-                .setVibrate(vibratePattern).a(true);
+                .setAutoCancel(false)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setVibrate(vibratePattern).setOngoing(true);
         return notificationBuilder;
     }
 
@@ -90,15 +90,15 @@ public class NotificationHelper extends ContextWrapper {
         long[] vibratePattern = new long[]{0};
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.appContext, "com.draritro.drinkwaterreminder.ActionReminder")
-                .a((CharSequence) title)
-                .b(contentText)
-                .a(R.drawable.icn_nav_timer)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setSmallIcon(R.drawable.icn_nav_timer)
                 .addAction(R.drawable.icn_timer_cancel_not, MyApplication.appContext.getString(R.string.txt_Cancel), piCancel)
                 .addAction(resourceId, buttonText, pipauseresume)
-                .b(false)
+                .setAutoCancel(false)
                 .setVibrate(vibratePattern)
-                .b(Notification.PRIORITY_HIGH)
-                .a(true);
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setOngoing(true);
 
         return notificationBuilder;
     }

@@ -268,7 +268,7 @@ public class TimerActivity extends AppCompatActivity
             break;
             case R.id.imgTimerChangeDish: {
                 DishListDialog dlgFrag = new DishListDialog();
-                dlgFrag.setDishActionListener(changeDishLayout, TimerActivity.this);
+                dlgFrag.setViewAndListener(changeDishLayout, TimerActivity.this);
                 dlgFrag.show(getFragmentManager(), "dishdialog");
             }
             break;
@@ -351,8 +351,8 @@ public class TimerActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         contentValues = new ContentValues();
         setTitle(getString(R.string.txt_timer));

@@ -45,13 +45,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout helpLayout;
 	private MediaPlayer previewPlayer;
 	private LinearLayout snoozeLayout;
+	private LinearLayout toneLayout;
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.viewAd1:
 		case R.id.imgAd1:
-			AppUtils.openStorePage("com.greatapps.appssalesfree", getActivity());
+			AppUtils.openMarketListing("com.greatapps.appssalesfree", getActivity());
 			break;
 		case R.id.viewDarkTheme:
             darkThemeSwitch.setChecked(!darkThemeSwitch.isChecked());
@@ -131,15 +132,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 					.setNegativeButton(getActivity().getString(R.string.txt_Ok), null).create().show();
 			break;
 		case R.id.viewMoreApps:
-			AppUtils.showMoreApps(getActivity());
+			AppUtils.openFamilyPage(getActivity());
 			break;
 		case R.id.viewRate:
-			AppUtils.rateApp(getActivity());
+			AppUtils.openOwnPlayStorePage(getActivity());
 			MyApplication.preferences.edit().putBoolean("isRateclicked", true)
 					.commit();
 			break;
 		case R.id.viewSuggestions:
-			AppUtils.sendSuggestion(getActivity());
+			AppUtils.sendFeedbackEmail(getActivity());
 			break;
 		case R.id.viewShare:
 
@@ -198,6 +199,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		authorText.setOnClickListener(this);
 		snoozeLayout = (LinearLayout)v.findViewById(R.id.viewSnoozeSetting);
 		snoozeLayout.setOnClickListener(this);
+		toneLayout = (LinearLayout) v.findViewById(R.id.viewDefaultTimerTone);
+		toneLayout.setOnClickListener(this);
 		helpLayout = (LinearLayout) v.findViewById(R.id.viewHelp);
 		helpLayout.setOnClickListener(this);
 		showTipsLayout = (RelativeLayout) v.findViewById(R.id.viewShowTips);

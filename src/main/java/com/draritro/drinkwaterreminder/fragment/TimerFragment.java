@@ -94,7 +94,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         if (appliance == null) return;
         txtApplianceName.setText(appliance.getName());
         this.applianceId = appliance.getId();
-        Glide.with(MyApplication.appContext).load(MyApplication.getApplianceIcon(appliance.getIconId())).into(imgAppliance);
+        Glide.with(MyApplication.appContext).load(MyApplication.getApplianceIcon(appliance.getIcon())).into(imgAppliance);
 
     }
 
@@ -473,6 +473,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         timer2.setTimeMinutes(minutes);
         timer2.setTimeSeconds(seconds);
         timer2.setTimeNeededInMili(d.a(hours, minutes, seconds));
+        timer2.setDays("2~3~4~5~6~7~1~");
 
         Timer2.save(timer2, "create");
         TimerFragment.scheduleAllTimers();
@@ -688,6 +689,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
 
             private ImageView editButton;
             private ImageView deleteButton;
+            private ImageView durationButton;
+            private ImageView dishButton;
 
             public void bindViews(View viewParent) {
                 pausedDuration = (TextView) viewParent.findViewById(R.id.txtPausedDuration);
@@ -696,6 +699,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
                 icon = (ImageView) viewParent.findViewById(R.id.imgIcon);
                 editButton = (ImageView) viewParent.findViewById(R.id.imgEditTimer);
                 deleteButton = (ImageView) viewParent.findViewById(R.id.imgTimerDelete);
+                durationButton = (ImageView) viewParent.findViewById(R.id.imgTimerDurationChange);
+                dishButton = (ImageView) viewParent.findViewById(R.id.imgDishChange);
                 playPauseSwitch = (SwitchCompat) viewParent.findViewById(R.id.imgTimerPlayPause);
                 pauseTextFix = (TextView) viewParent.findViewById(R.id.txtPauseTextFix);
                 nextReminder = (TextView) viewParent.findViewById(R.id.txtNextReminderTime);
@@ -729,6 +734,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
                 dishName.setOnClickListener(new RowClickListener(timer.getId()));
                 deleteButton.setOnClickListener(new RowClickListener(timer.getId()));
                 playPauseSwitch.setOnClickListener(new RowClickListener(timer.getId()));
+                durationButton.setOnClickListener(new RowClickListener(timer.getId()));
+                dishButton.setOnClickListener(new RowClickListener(timer.getId()));
             }
         }
     }
