@@ -1,0 +1,107 @@
+package com.draritro.drinkwaterreminder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draritro.drinkwaterreminder.data.Timer2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// Drives the app in tests as a phone would: from the manifest's launcher, through the app's own intents.
+final class Driver {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static MainDrawerActivity launch() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        MainDrawerActivity activity = (MainDrawerActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        idle();
+        return activity;
+    }
+
+    // the next activity that the app started; fails when it started none
+    static Intent nextActivity() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        return intent;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    static Intent nextService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        if (intent == null) throw new AssertionError("no service started");
+        return intent;
+    }
+
+    // runs a started service intent; notificationActionService works on a thread of its own and stops itself
+    static Service run(Intent intent) throws Exception {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        if (service instanceof notificationActionService) {
+            await(() -> shadowOf(service).isStoppedBySelf());
+        }
+        idle();
+        return service;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // work done off the main thread (loaders, services): waits for it, running the main looper meanwhile
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    // local time of the test machine pinned at about noon, so that day windows are the same whenever tests run
+    static void atNoon() {
+        long dayMillis = 24L * 60 * 60 * 1000;
+        long offsetMinutes = Math.round((dayMillis / 2 - System.currentTimeMillis() % dayMillis) / 60000.0);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60)));
+    }
+
+    static void playableTones() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    static Timer2 saveTimer(int dishId, int startHour, int endHour, int everyMinutes, String days) {
+        Timer2 timer = new Timer2();
+        timer.setDishId(dishId);
+        timer.setApplianceId(1);
+        timer.setStartTimeHours(startHour);
+        timer.setEndTimeHours(endHour);
+        timer.setTimeHours(everyMinutes / 60);
+        timer.setTimeMinutes(everyMinutes % 60);
+        timer.setTimeNeededInMili(everyMinutes * 60 * 1000L);
+        timer.setDays(days);
+        return Timer2.save(timer, "create");
+    }
+}
