@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.draritro.drinkwaterreminder.data.Timer2;
 
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -55,15 +59,36 @@ final class Driver {
         return intent;
     }
 
-    // runs a started service intent; notificationActionService works on a thread of its own and stops itself
+    private static final Map<Class<?>, Service> running = new HashMap<>();
+
+    // hands a started service intent to its service, as the system does: to the one that runs, else to a new one.
+    // notificationActionService works on a thread of its own and stops itself at the end.
     static Service run(Intent intent) throws Exception {
         Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        Service service = running.get(type);
+        if (service == null || service.getApplication() != app() || shadowOf(service).isStoppedBySelf()) {
+            service = Robolectric.buildService(type, intent).create().get();
+            running.put(type, service);
+        }
+        service.onStartCommand(intent, 0, 1);
         if (service instanceof notificationActionService) {
-            await(() -> shadowOf(service).isStoppedBySelf());
+            Service started = service;
+            await(() -> shadowOf(started).isStoppedBySelf());
         }
         idle();
         return service;
+    }
+
+    // the first view of that type in the tree
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void idle() {
