@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.draritro.drinkwaterreminder.data.Timer2;
 import com.draritro.drinkwaterreminder.fragment.TimerFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import static com.draritro.drinkwaterreminder.Driver.app;
 import static com.draritro.drinkwaterreminder.Driver.idle;
@@ -41,20 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     private static final String EVERY_DAY = "1~2~3~4~5~6~7~";
-    private final TimeZone zone = TimeZone.getDefault();
+
+    @Rule
+    public final TestRule noon = Driver.atNoon();
+
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private Timer2 timer;
 
     @Before
     public void setUp() {
-        Driver.atNoon();
         Driver.playableTones();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private static ShadowAlarmManager alarms() {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.draritro.drinkwaterreminder.data.Timer2;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -114,12 +116,24 @@ final class Driver {
         throw new AssertionError("timed out");
     }
 
-    // local time of the test machine pinned at about noon, so that day windows are the same whenever tests run
-    static void atNoon() {
-        long dayMillis = 24L * 60 * 60 * 1000;
-        long offsetMinutes = Math.round((dayMillis / 2 - System.currentTimeMillis() % dayMillis) / 60000.0);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60)));
+    // local time pinned at about noon during a test, so that day windows are the same whenever tests run
+    static TestRule atNoon() {
+        return new ExternalResource() {
+            private final TimeZone zone = TimeZone.getDefault();
+
+            @Override
+            protected void before() {
+                long dayMillis = 24L * 60 * 60 * 1000;
+                long offsetMinutes = Math.round((dayMillis / 2 - System.currentTimeMillis() % dayMillis) / 60000.0);
+                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                        offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60)));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+            }
+        };
     }
 
     static void playableTones() {

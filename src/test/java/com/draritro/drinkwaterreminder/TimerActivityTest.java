@@ -11,16 +11,15 @@ import android.widget.TextView;
 import com.dpro.widgets.WeekdaysPicker;
 import com.draritro.drinkwaterreminder.data.Timer2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimeZone;
 
 import static com.draritro.drinkwaterreminder.Driver.await;
 import static com.draritro.drinkwaterreminder.Driver.idle;
@@ -32,17 +31,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest {
-    private final TimeZone zone = TimeZone.getDefault();
+    @Rule
+    public final TestRule noon = Driver.atNoon();
 
-    @Before
-    public void setUp() {
-        Driver.atNoon();
-    }
 
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
 
     static DialogFragment dialog(android.app.Activity activity, String tag) {
         idle();

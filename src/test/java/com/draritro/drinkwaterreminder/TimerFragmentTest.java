@@ -9,15 +9,14 @@ import android.widget.TextView;
 import com.draritro.drinkwaterreminder.data.Timer2;
 import com.draritro.drinkwaterreminder.fragment.TimerFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import static com.draritro.drinkwaterreminder.Driver.launch;
 import static com.draritro.drinkwaterreminder.Driver.nextActivity;
@@ -35,19 +34,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TimerFragmentTest {
     private static final String EVERY_DAY = "1~2~3~4~5~6~7~";
-    private final TimeZone zone = TimeZone.getDefault();
+
+    @Rule
+    public final TestRule noon = Driver.atNoon();
+
     private MainDrawerActivity main;
     private ListView list;
 
-    @Before
-    public void setUp() {
-        Driver.atNoon();
-    }
 
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
 
     private View firstRow() throws Exception {
         openList();
