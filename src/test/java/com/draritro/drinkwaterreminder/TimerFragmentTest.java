@@ -1,5 +1,8 @@
 package com.draritro.drinkwaterreminder;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerFragmentTest {
@@ -130,7 +135,13 @@ public class TimerFragmentTest {
         assertEquals(3, timers.get(0).getDishId());
         assertEquals(1, timers.get(0).getApplianceId());
         assertEquals(45 * 60 * 1000L, timers.get(0).getTimeNeededInMili());
+        assertEquals("08:00-21:00", String.format("%02d:%02d-%02d:%02d", timers.get(0).getStartTimeHours(),
+                timers.get(0).getStartTimeMinutes(), timers.get(0).getEndTimeHours(), timers.get(0).getEndTimeMinutes()));
+        PendingIntent ring = TimerFragment.createTimerIntent(timers.get(0).getId(), "action_notify_on_time", timers.get(0).getId());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> ring.equals(alarm.operation)));
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.txtPauseTextFix).endsWith(", 12:30"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.txtDishName).performClick();
         TimerActivity editor = Driver.open(TimerActivity.class, nextActivity());
         assertEquals(7, ((com.dpro.widgets.WeekdaysPicker) editor.findViewById(R.id.weekdays)).getSelectedDays().size());

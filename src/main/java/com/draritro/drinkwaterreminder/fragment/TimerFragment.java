@@ -474,6 +474,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         timer2.setTimeSeconds(seconds);
         timer2.setTimeNeededInMili(d.a(hours, minutes, seconds));
         timer2.setDays("2~3~4~5~6~7~1~");
+        timer2.setStartTimeHours(8);
+        timer2.setEndTimeHours(21);
 
         Timer2.save(timer2, "create");
         TimerFragment.scheduleAllTimers();
