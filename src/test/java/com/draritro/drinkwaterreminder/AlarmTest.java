@@ -58,7 +58,7 @@ public class AlarmTest {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm alarmOf(PendingIntent operation) {
+    static ShadowAlarmManager.ScheduledAlarm alarmOf(PendingIntent operation) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             if (operation.equals(alarm.operation)) return alarm;
         }

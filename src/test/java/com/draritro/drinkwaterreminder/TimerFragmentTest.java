@@ -1,8 +1,5 @@
 package com.draritro.drinkwaterreminder;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +14,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
 
+import static com.draritro.drinkwaterreminder.AlarmTest.alarmOf;
 import static com.draritro.drinkwaterreminder.Driver.launch;
 import static com.draritro.drinkwaterreminder.Driver.nextActivity;
 import static com.draritro.drinkwaterreminder.Driver.nextService;
@@ -32,9 +29,9 @@ import static com.draritro.drinkwaterreminder.TimerActivityTest.pickRow;
 import static com.draritro.drinkwaterreminder.TimerActivityTest.setDuration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerFragmentTest {
@@ -137,9 +134,7 @@ public class TimerFragmentTest {
         assertEquals(45 * 60 * 1000L, timers.get(0).getTimeNeededInMili());
         assertEquals("08:00-21:00", String.format("%02d:%02d-%02d:%02d", timers.get(0).getStartTimeHours(),
                 timers.get(0).getStartTimeMinutes(), timers.get(0).getEndTimeHours(), timers.get(0).getEndTimeMinutes()));
-        PendingIntent ring = TimerFragment.createTimerIntent(timers.get(0).getId(), "action_notify_on_time", timers.get(0).getId());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> ring.equals(alarm.operation)));
+        assertNotNull(alarmOf(TimerFragment.createTimerIntent(timers.get(0).getId(), "action_notify_on_time", timers.get(0).getId())));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.txtPauseTextFix).endsWith(", 12:30"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.txtDishName).performClick();
