@@ -27,7 +27,7 @@ public class AppUtils {
         if (is24hrFmt) {
             return padTwoDigits(hh) + ":" + padTwoDigits(mm);
         } else {
-            int hhInAmPm = (hh <= 12) ? hh : (hh - 12);
+            int hhInAmPm = (hh == 0) ? 12 : (hh <= 12) ? hh : (hh - 12);
             return padTwoDigits(hhInAmPm) + ":" + padTwoDigits(mm) + " " + amPmStr;
         }
     }
@@ -49,7 +49,7 @@ public class AppUtils {
     }
 
     public static String formatDateShort(long whenInMillis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, hh:mm a");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(whenInMillis);
         return sdf.format(cal.getTime());

@@ -285,6 +285,10 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
 
         fabIcon.setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            dishId = savedInstanceState.getInt("recordid", 0);
+        }
+
         Bundle localBundle = getIntent() != null ? getIntent().getExtras() : null;
 
         if (localBundle != null && dishId == 0) {
@@ -297,6 +301,12 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
             showNameDialog();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("recordid", dishId);
     }
 
     //region Extra Classes

@@ -318,7 +318,7 @@ public class TimerActivity extends AppCompatActivity
             case R.id.viewTimerDuration:
                 DurationPickerDialog2 durationPickerDialog = new DurationPickerDialog2();
                 long durationMillis = 0;
-                if (selectedMinutes > 0) {
+                if (selectedHours > 0 || selectedMinutes > 0 || selectedSeconds > 0) {
                     durationMillis = d.a(selectedHours, selectedMinutes, selectedSeconds);
                 }
                 durationPickerDialog.setDuration(durationMillis);

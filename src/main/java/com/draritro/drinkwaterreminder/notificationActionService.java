@@ -58,7 +58,7 @@ public class notificationActionService extends Service {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		Thread actionThread = new Thread(new ActionTask(intent));
+		Thread actionThread = new Thread(new ActionTask(intent, startId));
 		actionThread.start();
 
 		return START_STICKY;
@@ -67,9 +67,11 @@ public class notificationActionService extends Service {
 	private class ActionTask implements Runnable {
 
 		Intent intent;
+		int startId;
 
-		ActionTask(Intent intent) {
+		ActionTask(Intent intent, int startId) {
 			this.intent = intent;
+			this.startId = startId;
 		}
 
 		@Override
@@ -78,12 +80,12 @@ public class notificationActionService extends Service {
 			try {
 				while (running) {
 					handleAction(getApplicationContext(), intent);
-					running = false;
+					break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				stopSelf();
+				stopSelf(startId);
 
 			}
 		}

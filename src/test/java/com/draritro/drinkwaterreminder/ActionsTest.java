@@ -28,8 +28,10 @@ import static com.draritro.drinkwaterreminder.Driver.open;
 import static com.draritro.drinkwaterreminder.TimerActivityTest.dialog;
 import static com.draritro.drinkwaterreminder.TimerActivityTest.setDuration;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -72,6 +74,8 @@ public class ActionsTest {
         assertEquals(2, addReminder.getIntExtra("dishid", 0));
         main.findViewById(R.id.fabAddNew).performClick();
         assertEquals(DishActivity.class.getName(), nextActivity().getComponent().getClassName());
+        list.getAdapter().getView(0, second, list).findViewById(R.id.txtDishName).performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         Dish.deleteById(13);
         await(() -> list.getAdapter().getCount() == 12);
@@ -85,10 +89,12 @@ public class ActionsTest {
         nameDialog("Tea");
         Dish tea = Dish.getById(14);
         assertEquals("Tea", tea.getName());
+        editor.findViewById(R.id.viewDuration).performClick();
+        editor = Driver.rotate(editor);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        setDuration(dialog(editor, "dialog"), 0, 20, 0);
         ((EditText) editor.findViewById(R.id.txtDishDesc)).setText("green");
         ((EditText) editor.findViewById(R.id.txtDishType)).setText("break");
-        editor.findViewById(R.id.viewDuration).performClick();
-        setDuration(dialog(editor, "dialog"), 0, 20, 0);
         assertEquals("00h 20m 00s", text(editor.getWindow().getDecorView(), R.id.txtDuration));
         editor.findViewById(R.id.fabIcon).performClick();
         GridView icons = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), GridView.class);

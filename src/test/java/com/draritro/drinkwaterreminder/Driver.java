@@ -35,9 +35,22 @@ final class Driver {
     static MainDrawerActivity launch() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        MainDrawerActivity activity = (MainDrawerActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return (MainDrawerActivity) controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    // a screen rotation: the system saves the activity's state and recreates it from that
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T rotate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        idle();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     // the next activity that the app started; fails when it started none
@@ -52,6 +65,7 @@ final class Driver {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
         return controller.get();
     }

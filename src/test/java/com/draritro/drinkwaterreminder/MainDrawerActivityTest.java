@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
+
 import static com.draritro.drinkwaterreminder.Driver.app;
 import static com.draritro.drinkwaterreminder.Driver.idle;
 import static com.draritro.drinkwaterreminder.Driver.launch;
@@ -54,7 +56,12 @@ public class MainDrawerActivityTest {
         assertEquals(0, water.getBigIcon());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof TimerFragment);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        assertEquals(TimerFragment.dailyPendingIntent(), alarms.getNextScheduledAlarm().operation);
+        ShadowAlarmManager.ScheduledAlarm reset = alarms.getNextScheduledAlarm();
+        assertEquals(TimerFragment.dailyPendingIntent(), reset.operation);
+        assertEquals(AlarmManager.INTERVAL_DAY, reset.interval);
+        Calendar resetAt = Calendar.getInstance();
+        resetAt.setTimeInMillis(reset.triggerAtTime);
+        assertEquals(0, resetAt.get(Calendar.MINUTE));
 
         launch();
         assertEquals(13, count(DishContentProvider.CONTENT_URI));

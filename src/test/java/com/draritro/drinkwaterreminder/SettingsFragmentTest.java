@@ -2,6 +2,7 @@ package com.draritro.drinkwaterreminder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import static com.draritro.drinkwaterreminder.Driver.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -97,6 +100,12 @@ public class SettingsFragmentTest {
         assertEquals(3, MyApplication.preferences.getInt("pref_defaultTimerTone", 0));
         assertEquals(R.raw.alarm_ship_bell, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        click(R.id.viewDefaultTimerTone);
+        tones = latestDialog().getListView();
+        tones.performItemClick(tones.getAdapter().getView(1, null, tones), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
         click(R.id.viewSnoozeSetting);
         View snooze = main.getFragmentManager().findFragmentByTag("dfaffd").getView();

@@ -109,6 +109,9 @@ public class TimerActivityTest {
         TimerActivity editor = open(TimerActivity.class, nextActivity());
         assertEquals("Neck Exercise", ((TextView) editor.findViewById(R.id.txtDishName)).getText().toString());
         assertEquals("02h 00m 00s", ((TextView) editor.findViewById(R.id.txtTimerDuration)).getText().toString());
+        editor.findViewById(R.id.viewTimerDuration).performClick();
+        assertEquals(2, ((NumberPicker) dialog(editor, "dialog").getView().findViewById(R.id.pickerHours)).getValue());
+        setDuration(dialog(editor, "dialog"), 2, 0, 0);
         assertEquals(7, ((WeekdaysPicker) editor.findViewById(R.id.weekdays)).getSelectedDays().size());
         pickTime(editor, R.id.viewEndTime, 20);
         editor.findViewById(R.id.fabStart).performClick();

@@ -4,6 +4,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.draritro.drinkwaterreminder.data.Timer2;
@@ -66,7 +67,7 @@ public class TimerFragmentTest {
         View row = firstRow();
         assertEquals("Drink Water", text(row, R.id.txtDishName));
         assertEquals("Drink water and be healthy", text(row, R.id.txtApplianceName));
-        assertTrue(text(row, R.id.txtPauseTextFix).endsWith(", 02:00"));
+        assertTrue(text(row, R.id.txtPauseTextFix).endsWith(", 02:00 PM"));
         assertTrue(((SwitchCompat) row.findViewById(R.id.imgTimerPlayPause)).isChecked());
     }
 
@@ -89,8 +90,8 @@ public class TimerFragmentTest {
     public void nextReminderIsTheFirstTimeAfterNowInsideTheWindowOnASelectedDay() {
         String today = "" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         String otherDay = "" + (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1);
-        assertTrue(TimerFragment.getNextReminderText(saveTimer(1, 8, 21, 180, today + "~")).endsWith(", 02:00"));
-        assertTrue(TimerFragment.getNextReminderText(saveTimer(1, 13, 21, 180, today + "~")).endsWith(", 01:00"));
+        assertTrue(TimerFragment.getNextReminderText(saveTimer(1, 8, 21, 180, today + "~")).endsWith(", 02:00 PM"));
+        assertTrue(TimerFragment.getNextReminderText(saveTimer(1, 13, 21, 180, today + "~")).endsWith(", 01:00 PM"));
         assertEquals("Not today !!", TimerFragment.getNextReminderText(saveTimer(1, 8, 11, 60, today + "~")));
         assertEquals("Not today !!", TimerFragment.getNextReminderText(saveTimer(1, 8, 21, 60, otherDay + "~")));
         assertFalse(TimerFragment.isDayEnabled(""));
@@ -118,6 +119,11 @@ public class TimerFragmentTest {
     @Test
     public void quickPanelMakesAReminderThatTheListAndEditorOpen() throws Exception {
         openList();
+        main.findViewById(R.id.viewDuration).performClick();
+        main = Driver.rotate(main);
+        list = main.findViewById(R.id.listTimers);
+        setDuration(dialog(main, "dialog"), 0, 40, 0);
+        assertEquals("0h 40m 0s", ((TextView) main.findViewById(R.id.txtTimer1Duration)).getText().toString());
         main.findViewById(R.id.viewDish).performClick();
         pickRow(dialog(main, "dishdialog"), 2);
         main.findViewById(R.id.viewAppliance).performClick();
@@ -136,7 +142,7 @@ public class TimerFragmentTest {
                 timers.get(0).getStartTimeMinutes(), timers.get(0).getEndTimeHours(), timers.get(0).getEndTimeMinutes()));
         assertNotNull(alarmOf(TimerFragment.createTimerIntent(timers.get(0).getId(), "action_notify_on_time", timers.get(0).getId())));
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.txtPauseTextFix).endsWith(", 12:30"));
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.txtPauseTextFix).endsWith(", 12:30 PM"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.txtDishName).performClick();
         TimerActivity editor = Driver.open(TimerActivity.class, nextActivity());
         assertEquals(7, ((com.dpro.widgets.WeekdaysPicker) editor.findViewById(R.id.weekdays)).getSelectedDays().size());
@@ -147,8 +153,12 @@ public class TimerFragmentTest {
         Timer2 timer = saveTimer(1, 8, 21, 60, EVERY_DAY);
         View row = firstRow();
         row.findViewById(R.id.imgTimerDurationChange).performClick();
+        main = Driver.rotate(main);
+        list = main.findViewById(R.id.listTimers);
+        assertEquals(1, ((NumberPicker) dialog(main, "durationDialog").getView().findViewById(R.id.pickerHours)).getValue());
         setDuration(dialog(main, "durationDialog"), 2, 15, 0);
         assertEquals((2 * 60 + 15) * 60 * 1000L, Timer2.getById(timer.getId()).getTimeNeededInMili());
+        row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.imgDishChange).performClick();
         pickRow(dialog(main, "dishdialog"), 4);
         assertEquals(5, Timer2.getById(timer.getId()).getDishId());

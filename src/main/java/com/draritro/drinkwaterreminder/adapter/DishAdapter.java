@@ -89,6 +89,7 @@ public class DishAdapter extends CursorAdapter {
 		if (dishId == 1) {
 			holder.editIcon.setVisibility(View.GONE);
 			holder.addTimerIcon.setVisibility(View.GONE);
+			holder.nameText.setOnClickListener(null);
 		} else {
 
 			holder.editIcon.setVisibility(View.VISIBLE);

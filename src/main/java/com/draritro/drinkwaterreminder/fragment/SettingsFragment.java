@@ -323,11 +323,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 				previewPlayer.start();
 				previewPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
-						if (previewPlayer != null && previewPlayer.isPlaying()) {
-							previewPlayer.stop();
+						if (mp.isPlaying()) {
+							mp.stop();
 						}
-						previewPlayer.release();
-						previewPlayer = null;
+						mp.release();
+						if (previewPlayer == mp) previewPlayer = null;
 					}
 				});
 

@@ -165,10 +165,11 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 4);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 10 * 60 * 60 * 1000, dailyPendingIntent());
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, dailyPendingIntent());
 
     }
 
@@ -313,6 +314,12 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(this.timerReceiver, new IntentFilter("unique_name"));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.timer_list_fragment, container, false);
 
@@ -380,8 +387,6 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         if (timers.size() == 0) {
             Snackbar.make(fabAdd, "Please press + to add new reminder !!", Snackbar.LENGTH_LONG).show();
         }
-
-        getActivity().registerReceiver(this.timerReceiver, new IntentFilter("unique_name"));
     }
 
     @Override

@@ -113,9 +113,10 @@ public class AppsAdapter extends SectionedAdapter<AppInfo> {
             }
         };
 
-        if (activity.timer == null) {
-            activity.timer = new Timer();
+        if (activity.timer != null) {
+            activity.timer.cancel();
         }
+        activity.timer = new Timer();
         activity.timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -25,6 +25,18 @@ public abstract class DurationDialog extends DialogFragment implements View.OnCl
     protected abstract void onDurationSet(String duration, long durationMillis, int hours, int minutes, int seconds);
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) initialDuration = savedInstanceState.getLong("initialDuration");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("initialDuration", initialDuration);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.duration_dialog, container, false);
         hoursPicker = bindPicker(view, R.id.pickerHours, 99, initialDuration / 3600000);

@@ -1,6 +1,7 @@
 package com.draritro.drinkwaterreminder.fragments.dialogs;
 
 import android.content.ContentValues;
+import android.os.Bundle;
 
 import com.draritro.drinkwaterreminder.DishActivity;
 import com.draritro.drinkwaterreminder.data.Dish;
@@ -14,6 +15,18 @@ public class DurationPickerFragment extends DurationDialog {
         this.dishId = dishId;
         Dish dish = Dish.getById(dishId);
         if (dish != null) setInitialDuration(dish.getTimeNeededInMili());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dishId = savedInstanceState.getInt("dishId");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dishId", dishId);
     }
 
     @Override
