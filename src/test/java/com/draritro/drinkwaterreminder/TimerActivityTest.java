@@ -71,6 +71,7 @@ public class TimerActivityTest {
         TimerActivity editor = open(TimerActivity.class, nextActivity());
 
         editor.findViewById(R.id.imgTimerChangeDish).performClick();
+        editor = Driver.rotate(editor);
         pickRow(dialog(editor, "dishdialog"), 1);
         assertEquals("Stand up and walk", ((TextView) editor.findViewById(R.id.txtDishName)).getText().toString());
         editor.findViewById(R.id.viewTimerDuration).performClick();

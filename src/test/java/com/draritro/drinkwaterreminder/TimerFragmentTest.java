@@ -124,10 +124,13 @@ public class TimerFragmentTest {
         list = main.findViewById(R.id.listTimers);
         setDuration(dialog(main, "dialog"), 0, 40, 0);
         assertEquals("0h 40m 0s", ((TextView) main.findViewById(R.id.txtTimer1Duration)).getText().toString());
-        main.findViewById(R.id.viewDish).performClick();
-        pickRow(dialog(main, "dishdialog"), 2);
         main.findViewById(R.id.viewAppliance).performClick();
+        main = Driver.rotate(main);
         pickRow(dialog(main, "appliancedialog"), 0);
+        main.findViewById(R.id.viewDish).performClick();
+        main = Driver.rotate(main);
+        list = main.findViewById(R.id.listTimers);
+        pickRow(dialog(main, "dishdialog"), 2);
         main.findViewById(R.id.viewDuration).performClick();
         setDuration(dialog(main, "dialog"), 0, 45, 0);
         assertEquals("0h 45m 0s", ((TextView) main.findViewById(R.id.txtTimer1Duration)).getText().toString());
@@ -160,6 +163,7 @@ public class TimerFragmentTest {
         assertEquals((2 * 60 + 15) * 60 * 1000L, Timer2.getById(timer.getId()).getTimeNeededInMili());
         row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.imgDishChange).performClick();
+        main = Driver.rotate(main);
         pickRow(dialog(main, "dishdialog"), 4);
         assertEquals(5, Timer2.getById(timer.getId()).getDishId());
         assertNull(Timer2.getById(timer.getId() + 1));

@@ -101,6 +101,13 @@ public class ApplianceListDialog extends DialogFragment implements LoaderManager
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // recreated by the system: the listener is the reminder list now shown
+        if (listener == null) listener = (ApplianceActionListener) getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 

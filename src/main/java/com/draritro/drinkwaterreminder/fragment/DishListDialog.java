@@ -101,6 +101,32 @@ public class DishListDialog extends DialogFragment implements LoaderManager.Load
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            anchorView = new View(getActivity());
+            anchorView.setId(savedInstanceState.getInt("anchorId"));
+            anchorView.setTag(savedInstanceState.getString("anchorTag"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("anchorId", anchorView.getId());
+        outState.putString("anchorTag", anchorView.getTag() == null ? null : anchorView.getTag().toString());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // recreated by the system: the listener is this screen, or the adapter of the reminder list for a row, or else the reminder list
+        if (listener == null) listener = getActivity() instanceof DishActionListener ? (DishActionListener) getActivity()
+                : anchorView.getTag() != null ? (DishActionListener) ((ListView) getActivity().findViewById(R.id.listTimers)).getAdapter()
+                : (DishActionListener) getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
