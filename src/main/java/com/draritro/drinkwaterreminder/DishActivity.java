@@ -28,7 +28,7 @@ import com.draritro.drinkwaterreminder.data.Dish;
 import com.draritro.drinkwaterreminder.data.DishContentProvider;
 import com.draritro.drinkwaterreminder.fragments.dialogs.DurationPickerFragment;
 
-import mobi.upod.timedurationpicker.d;
+import mobi.upod.timedurationpicker.TimeDurationUtil;
 
 public class DishActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -191,7 +191,7 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
                 localDish.setImgPath("2");
                 localDish.setBigIcon(2);
                 localDish.setSmallIcon(2);
-                localDish.setTimeNeededInMili(d.a(0, 5, 0));
+                localDish.setTimeNeededInMili(TimeDurationUtil.durationOf(0, 5, 0));
                 Dish.save(localDish, "create");
                 dishId = localDish.getId();
                 Uri localUri = Uri.parse(DishContentProvider.CONTENT_URI + "/" + dishId);

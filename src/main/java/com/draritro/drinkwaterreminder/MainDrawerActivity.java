@@ -23,7 +23,7 @@ import com.draritro.drinkwaterreminder.fragment.DishListFragment;
 import com.draritro.drinkwaterreminder.fragment.SettingsFragment;
 import com.draritro.drinkwaterreminder.fragment.TimerFragment;
 
-import mobi.upod.timedurationpicker.d;
+import mobi.upod.timedurationpicker.TimeDurationUtil;
 
 public class MainDrawerActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -174,7 +174,7 @@ public class MainDrawerActivity extends AppCompatActivity
         water.setTimeMinutes(30);
         water.setTimeSeconds(0);
         water.setType("Default");
-        water.setTimeNeededInMili(d.a(0,30,0));
+        water.setTimeNeededInMili(TimeDurationUtil.durationOf(0,30,0));
         Dish.save(water,"create");
 
         Dish movements = new Dish();
@@ -187,7 +187,7 @@ public class MainDrawerActivity extends AppCompatActivity
         movements.setTimeMinutes(45);
         movements.setTimeSeconds(0);
         movements.setType("Fast");
-        movements.setTimeNeededInMili(d.a(0,45,0));
+        movements.setTimeNeededInMili(TimeDurationUtil.durationOf(0,45,0));
         Dish.save(movements,"create");
 
         Dish exercise = new Dish();
@@ -199,7 +199,7 @@ public class MainDrawerActivity extends AppCompatActivity
         exercise.setTimeHours(3);
         exercise.setTimeMinutes(0);
         exercise.setTimeSeconds(0);
-        exercise.setTimeNeededInMili(d.a(3,0,0));
+        exercise.setTimeNeededInMili(TimeDurationUtil.durationOf(3,0,0));
         exercise.setType("Slow");
 
         Dish.save(exercise,"create");
@@ -213,7 +213,7 @@ public class MainDrawerActivity extends AppCompatActivity
         inbox.setTimeHours(1);
         inbox.setTimeMinutes(0);
         inbox.setTimeSeconds(0);
-        inbox.setTimeNeededInMili(d.a(1,0,0));
+        inbox.setTimeNeededInMili(TimeDurationUtil.durationOf(1,0,0));
         inbox.setType("quick");
         Dish.save(inbox,"create");
 
@@ -226,7 +226,7 @@ public class MainDrawerActivity extends AppCompatActivity
         medicines.setTimeHours(4);
         medicines.setTimeMinutes(0);
         medicines.setTimeSeconds(0);
-        medicines.setTimeNeededInMili(d.a(4,0,0));
+        medicines.setTimeNeededInMili(TimeDurationUtil.durationOf(4,0,0));
         medicines.setType("very slow");
 
         Dish.save(medicines,"create");
@@ -240,7 +240,7 @@ public class MainDrawerActivity extends AppCompatActivity
         yoga.setTimeHours(24);
         yoga.setTimeMinutes(0);
         yoga.setTimeSeconds(0);
-        yoga.setTimeNeededInMili(d.a(24,0,0));
+        yoga.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         yoga.setType("very slow");
 
         Dish.save(yoga,"create");
@@ -254,7 +254,7 @@ public class MainDrawerActivity extends AppCompatActivity
         gym.setTimeHours(24);
         gym.setTimeMinutes(0);
         gym.setTimeSeconds(0);
-        gym.setTimeNeededInMili(d.a(24,0,0));
+        gym.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         gym.setType("very slow");
 
         Dish.save(gym,"create");
@@ -268,7 +268,7 @@ public class MainDrawerActivity extends AppCompatActivity
         jogging.setTimeHours(24);
         jogging.setTimeMinutes(0);
         jogging.setTimeSeconds(0);
-        jogging.setTimeNeededInMili(d.a(24,0,0));
+        jogging.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         jogging.setType("very slow");
 
         Dish.save(jogging,"create");
@@ -282,7 +282,7 @@ public class MainDrawerActivity extends AppCompatActivity
         nap.setTimeHours(5);
         nap.setTimeMinutes(0);
         nap.setTimeSeconds(0);
-        nap.setTimeNeededInMili(d.a(5,0,0));
+        nap.setTimeNeededInMili(TimeDurationUtil.durationOf(5,0,0));
         nap.setType("very slow");
 
         Dish.save(nap,"create");
@@ -296,7 +296,7 @@ public class MainDrawerActivity extends AppCompatActivity
         cleaning.setTimeHours(24);
         cleaning.setTimeMinutes(0);
         cleaning.setTimeSeconds(0);
-        cleaning.setTimeNeededInMili(d.a(24,0,0));
+        cleaning.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         cleaning.setType("very slow");
 
         Dish.save(cleaning,"create");
@@ -310,7 +310,7 @@ public class MainDrawerActivity extends AppCompatActivity
         shopping.setTimeHours(48);
         shopping.setTimeMinutes(0);
         shopping.setTimeSeconds(0);
-        shopping.setTimeNeededInMili(d.a(48,0,0));
+        shopping.setTimeNeededInMili(TimeDurationUtil.durationOf(48,0,0));
         shopping.setType("very slow");
 
         Dish.save(shopping,"create");
@@ -324,7 +324,7 @@ public class MainDrawerActivity extends AppCompatActivity
         cycling.setTimeHours(24);
         cycling.setTimeMinutes(0);
         cycling.setTimeSeconds(0);
-        cycling.setTimeNeededInMili(d.a(24,0,0));
+        cycling.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         cycling.setType("very slow");
 
         Dish.save(cycling,"create");
@@ -338,7 +338,7 @@ public class MainDrawerActivity extends AppCompatActivity
         football.setTimeHours(24);
         football.setTimeMinutes(0);
         football.setTimeSeconds(0);
-        football.setTimeNeededInMili(d.a(24,0,0));
+        football.setTimeNeededInMili(TimeDurationUtil.durationOf(24,0,0));
         football.setType("very slow");
         Dish.save(football,"create");
     }

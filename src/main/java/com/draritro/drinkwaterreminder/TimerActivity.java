@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import mobi.upod.timedurationpicker.d;
+import mobi.upod.timedurationpicker.TimeDurationUtil;
 
 public class TimerActivity extends AppCompatActivity
         implements View.OnClickListener, DishListDialog.DishActionListener, OnWeekdaysChangeListener {
@@ -146,7 +146,7 @@ public class TimerActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(View view, int weekdayPosition, List<Integer> weekdays) {
+    public void onChange(View view, int weekdayPosition, List<Integer> weekdays) {
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TimerActivity extends AppCompatActivity
                 timer.setTimeHours(selectedHours);
                 timer.setTimeMinutes(selectedMinutes);
                 timer.setTimeSeconds(selectedSeconds);
-                timer.setTimeNeededInMili(d.a(selectedHours, selectedMinutes, selectedSeconds));
+                timer.setTimeNeededInMili(TimeDurationUtil.durationOf(selectedHours, selectedMinutes, selectedSeconds));
                 timer.setStartTimeHours(startHour);
                 timer.setStartTimeMinutes(startMinute);
                 timer.setEndTimeHours(endHour);
@@ -319,7 +319,7 @@ public class TimerActivity extends AppCompatActivity
                 DurationPickerDialog2 durationPickerDialog = new DurationPickerDialog2();
                 long durationMillis = 0;
                 if (selectedHours > 0 || selectedMinutes > 0 || selectedSeconds > 0) {
-                    durationMillis = d.a(selectedHours, selectedMinutes, selectedSeconds);
+                    durationMillis = TimeDurationUtil.durationOf(selectedHours, selectedMinutes, selectedSeconds);
                 }
                 durationPickerDialog.setDuration(durationMillis);
 

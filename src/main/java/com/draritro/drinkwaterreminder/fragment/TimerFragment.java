@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import mobi.upod.timedurationpicker.d;
+import mobi.upod.timedurationpicker.TimeDurationUtil;
 
 public class TimerFragment extends Fragment implements View.OnClickListener, ApplianceListDialog.ApplianceActionListener, DishListDialog.DishActionListener {
 
@@ -284,7 +284,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         switch (v.getId()) {
             case R.id.viewDuration:
                 DurationPickerDialog dialog = new DurationPickerDialog();
-                dialog.setDurationAndListener(d.a(0, 10, 0), this);
+                dialog.setDurationAndListener(TimeDurationUtil.durationOf(0, 10, 0), this);
                 dialog.show(getFragmentManager(), "dialog");
                 break;
 
@@ -477,7 +477,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
         timer2.setTimeHours(hours);
         timer2.setTimeMinutes(minutes);
         timer2.setTimeSeconds(seconds);
-        timer2.setTimeNeededInMili(d.a(hours, minutes, seconds));
+        timer2.setTimeNeededInMili(TimeDurationUtil.durationOf(hours, minutes, seconds));
         timer2.setDays("2~3~4~5~6~7~1~");
         timer2.setStartTimeHours(8);
         timer2.setEndTimeHours(21);

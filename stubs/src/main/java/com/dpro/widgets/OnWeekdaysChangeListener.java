@@ -6,5 +6,5 @@ import java.util.List;
 
 // Stand-in for the weekdays picker of com.dpro.widgets (not served here): called on each toggle of a day.
 public interface OnWeekdaysChangeListener {
-    void a(View view, int clickedDay, List<Integer> selectedDays);
+    void onChange(View view, int clickedDay, List<Integer> selectedDays);
 }

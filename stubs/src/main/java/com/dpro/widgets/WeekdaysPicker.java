@@ -30,7 +30,7 @@ public class WeekdaysPicker extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View day) {
-        if (listener != null) listener.a(this, indexOfChild(day) + Calendar.SUNDAY, getSelectedDays());
+        if (listener != null) listener.onChange(this, indexOfChild(day) + Calendar.SUNDAY, getSelectedDays());
     }
 
     public void setSelectedDays(List<Integer> days) {

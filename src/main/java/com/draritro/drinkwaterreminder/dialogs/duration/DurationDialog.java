@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 import com.draritro.drinkwaterreminder.AppUtils;
 import com.draritro.drinkwaterreminder.R;
 
-import mobi.upod.timedurationpicker.d;
+import mobi.upod.timedurationpicker.TimeDurationUtil;
 
 // A duration of hours, minutes and seconds with OK and cancel: OK hands it on as "HH:MM:SS" and in milliseconds.
 public abstract class DurationDialog extends DialogFragment implements View.OnClickListener {
@@ -61,7 +61,7 @@ public abstract class DurationDialog extends DialogFragment implements View.OnCl
             int minutes = minutesPicker.getValue();
             int seconds = secondsPicker.getValue();
             onDurationSet(AppUtils.padTwoDigits(hours) + ":" + AppUtils.padTwoDigits(minutes) + ":" + AppUtils.padTwoDigits(seconds),
-                    d.a(hours, minutes, seconds), hours, minutes, seconds);
+                    TimeDurationUtil.durationOf(hours, minutes, seconds), hours, minutes, seconds);
         }
         dismiss();
     }

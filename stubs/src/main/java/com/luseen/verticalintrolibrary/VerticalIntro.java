@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for com.luseen's vertical intro library (not served here): the intro screen that shows the slides
-// added with a(f) one after another. Skip calls a(View), each new slide b(int), "Done" on the last slide m().
-public abstract class d extends AppCompatActivity implements View.OnClickListener {
-    private final List<f> slides = new ArrayList<>();
+// added with addIntroItem one after another. Skip calls onSkipPressed, each new slide onFragmentChanged, "Done" on the last slide onDonePressed.
+public abstract class VerticalIntro extends AppCompatActivity implements View.OnClickListener {
+    private final List<VerticalIntroItem> slides = new ArrayList<>();
     private boolean vibrate = true;
     private int position;
     private LinearLayout page, buttons;
@@ -26,23 +26,23 @@ public abstract class d extends AppCompatActivity implements View.OnClickListene
     private Button skip, next;
 
     // adds the slides
-    protected abstract void k();
+    protected abstract void init();
 
     // background of the last slide's buttons
-    protected abstract Integer l();
+    protected abstract Integer setLastItemBottomViewColor();
 
-    protected abstract void m();
+    protected abstract void onDonePressed();
 
-    protected abstract void a(View view);
+    protected abstract void onSkipPressed(View view);
 
-    protected abstract void b(int position);
+    protected abstract void onFragmentChanged(int position);
 
-    protected void a(f slide) {
+    protected void addIntroItem(VerticalIntroItem slide) {
         slides.add(slide);
     }
 
     // haptic feedback on each new slide
-    protected void b(boolean vibrate) {
+    protected void setVibrateEnabled(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
@@ -65,16 +65,16 @@ public abstract class d extends AppCompatActivity implements View.OnClickListene
         skip.setOnClickListener(this);
         next.setOnClickListener(this);
         setContentView(page);
-        k();
+        init();
         show(0);
     }
 
     @Override
     public void onClick(View view) {
         if (view == skip) {
-            a(view);
+            onSkipPressed(view);
         } else if (position == slides.size() - 1) {
-            m();
+            onDonePressed();
         } else {
             show(position + 1);
         }
@@ -82,7 +82,7 @@ public abstract class d extends AppCompatActivity implements View.OnClickListene
 
     private void show(int index) {
         position = index;
-        f slide = slides.get(index);
+        VerticalIntroItem slide = slides.get(index);
         page.setBackgroundColor(ContextCompat.getColor(this, slide.backgroundColor));
         image.setImageResource(slide.image);
         title.setText(slide.title);
@@ -91,12 +91,12 @@ public abstract class d extends AppCompatActivity implements View.OnClickListene
         text.setText(slide.text);
         text.setTextColor(ContextCompat.getColor(this, slide.textColor));
         text.setTextSize(slide.textSize);
-        skip.setTextColor(ContextCompat.getColor(this, slide.buttonColor));
-        next.setTextColor(ContextCompat.getColor(this, slide.buttonColor));
+        skip.setTextColor(ContextCompat.getColor(this, slide.nextTextColor));
+        next.setTextColor(ContextCompat.getColor(this, slide.nextTextColor));
         boolean last = index == slides.size() - 1;
         next.setText(last ? "Done" : "Next");
-        if (last && l() != null) buttons.setBackgroundColor(ContextCompat.getColor(this, l()));
+        if (last && setLastItemBottomViewColor() != null) buttons.setBackgroundColor(ContextCompat.getColor(this, setLastItemBottomViewColor()));
         if (vibrate) page.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-        b(index);
+        onFragmentChanged(index);
     }
 }
