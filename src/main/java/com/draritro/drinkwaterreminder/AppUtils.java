@@ -129,8 +129,8 @@ public class AppUtils {
 
     public static void maybeShowRatingPrompt(Activity callingActivity) {
         Random rand = new Random();
-        int randInt1 = rand.nextInt(3);
-        if (randInt1 + 0 == 2) {
+        int randInt = rand.nextInt(3);
+        if (randInt == 2) {
             boolean isAlreadyRated = MyApplication.preferences.getBoolean("isRateclicked", false);
             if (!isAlreadyRated) {
                 openRatingPopup(callingActivity);

@@ -42,7 +42,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-        NotificationHelper.createNotificationChannel2();
+        NotificationHelper.createNotificationChannel();
         appliances = new ArrayList<>();
         loadAppliances();
         actions = new ArrayList<>();

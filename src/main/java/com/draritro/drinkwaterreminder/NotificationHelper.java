@@ -103,7 +103,7 @@ public class NotificationHelper extends ContextWrapper {
         return notificationBuilder;
     }
 
-    public static void createNotificationChannel2() {
+    public static void createNotificationChannel() {
         // Create the NotificationChannel, only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;

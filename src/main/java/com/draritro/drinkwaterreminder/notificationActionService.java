@@ -135,7 +135,7 @@ public class notificationActionService extends Service {
 					contentValues.put("ispaused", true);
 				}
 
-				Timer2.update3(contentValues, timerId);
+				Timer2.update(contentValues, timerId);
 
 				broadcastIntent = new Intent("unique_name");
 

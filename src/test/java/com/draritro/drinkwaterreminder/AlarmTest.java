@@ -110,7 +110,7 @@ public class AlarmTest {
         Timer2 paused = saveTimer(1, 8, 21, 180, EVERY_DAY);
         android.content.ContentValues pause = new android.content.ContentValues();
         pause.put("ispaused", true);
-        Timer2.update3(pause, paused.getId());
+        Timer2.update(pause, paused.getId());
         Timer2 otherDays = saveTimer(1, 8, 21, 180, "");
         for (Timer2 silent : new Timer2[]{paused, otherDays}) {
             deliver("action_notify_on_time", silent.getId());

@@ -22,12 +22,12 @@ public class ApplianceAdapter extends CursorAdapter {
 	private Context context;
 	private ApplianceListDialog dialog;
 
-	public ApplianceAdapter(Activity activity, Cursor cursor, boolean autoRequery,ApplianceListDialog dialog2) {
+	public ApplianceAdapter(Activity activity, Cursor cursor, boolean autoRequery,ApplianceListDialog dialog) {
 		
 		super(activity, cursor, autoRequery);
 		this.inflater = LayoutInflater.from(MyApplication.appContext);
 		this.context = activity;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -75,8 +75,8 @@ public class ApplianceAdapter extends CursorAdapter {
 
 		int applianceId;
 
-		public applianceClickListener(int applianceId2) {
-			this.applianceId = applianceId2;
+		public applianceClickListener(int applianceId) {
+			this.applianceId = applianceId;
 
 		}
 

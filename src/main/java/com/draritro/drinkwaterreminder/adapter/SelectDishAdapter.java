@@ -22,12 +22,12 @@ public class SelectDishAdapter extends CursorAdapter {
 	private Context context;
 	private DishListDialog dialog;
 
-	public SelectDishAdapter(Activity activity, Cursor cursor, boolean autoRequery, DishListDialog dialog2) {
+	public SelectDishAdapter(Activity activity, Cursor cursor, boolean autoRequery, DishListDialog dialog) {
 
 		super(activity, cursor, autoRequery);
 		this.inflater = LayoutInflater.from(MyApplication.appContext);
 		this.context = activity;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class Dish {
 		}
 		return obj;
 	}
-	public static void update2(ContentValues values,int id){
+	public static void update(ContentValues values,int id){
 		Uri uri=Uri.parse(DishContentProvider.CONTENT_URI+"/"+id);
 		MyApplication.appContext.getContentResolver().update(uri,values,null,null);
 	}

@@ -69,7 +69,7 @@ public class Timer2 {
         return allObj;
     }
 
-    public static Timer2 update3(ContentValues values,int id){
+    public static Timer2 update(ContentValues values,int id){
         Uri uri=Uri.parse(TimerContentProvider.CONTENT_URI+"/"+id);
         MyApplication.appContext.getContentResolver().update(uri,values,null,null);
         return getById(id);

@@ -107,26 +107,26 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
 
     }
 
-    public static void scheduleTimer(Timer2 timer, int i) {
+    public static void scheduleTimer(Timer2 timer, int uniqId) {
         AlarmManager alarmManager = (AlarmManager) MyApplication.appContext.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("notx", AppUtils.formatDate(timer.getLastCheckedInMili()));
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, timer.getLastCheckedInMili(), createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         }
     }
 
-    public static void scheduleTimerAt(Timer2 timer, long dateTime, int i) {
+    public static void scheduleTimerAt(Timer2 timer, long dateTime, int uniqId) {
         AlarmManager alarmManager = (AlarmManager) MyApplication.appContext.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", i));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, dateTime, createTimerIntent(timer.getId(), "action_notify_on_time", uniqId));
         }
     }
 
@@ -452,40 +452,40 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
     }
 
     public Timer2 createTimer() {
-        Timer2 timer2 = new Timer2();
-        timer2.setApplianceId(this.applianceId);
-        timer2.setCreatedDateTime(System.currentTimeMillis());
+        Timer2 timer = new Timer2();
+        timer.setApplianceId(this.applianceId);
+        timer.setCreatedDateTime(System.currentTimeMillis());
 
-        timer2.setDescription("");
-        timer2.setDishId(this.dishId);
+        timer.setDescription("");
+        timer.setDishId(this.dishId);
 
-        timer2.setDishName("");
-        timer2.setIsChanged(false);
-        timer2.setIsCompleted(false);
-        timer2.setIsNotification(true);
-        timer2.setIsPaused(false);
-        timer2.setName("");
-        timer2.setLastExecutionDateTime(System.currentTimeMillis());
-        timer2.setOrderId(1);
+        timer.setDishName("");
+        timer.setIsChanged(false);
+        timer.setIsCompleted(false);
+        timer.setIsNotification(true);
+        timer.setIsPaused(false);
+        timer.setName("");
+        timer.setLastExecutionDateTime(System.currentTimeMillis());
+        timer.setOrderId(1);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        timer2.setStartedHours(calendar.get(Calendar.HOUR_OF_DAY));
-        timer2.setStartedMinutes(calendar.get(Calendar.MINUTE));
-        timer2.setStartedSeconds(calendar.get(Calendar.SECOND));
-        timer2.setStartedOnTimeInMili(System.currentTimeMillis());
-        timer2.setStatusReason("new");
-        timer2.setTimeHours(hours);
-        timer2.setTimeMinutes(minutes);
-        timer2.setTimeSeconds(seconds);
-        timer2.setTimeNeededInMili(TimeDurationUtil.durationOf(hours, minutes, seconds));
-        timer2.setDays("2~3~4~5~6~7~1~");
-        timer2.setStartTimeHours(8);
-        timer2.setEndTimeHours(21);
+        timer.setStartedHours(calendar.get(Calendar.HOUR_OF_DAY));
+        timer.setStartedMinutes(calendar.get(Calendar.MINUTE));
+        timer.setStartedSeconds(calendar.get(Calendar.SECOND));
+        timer.setStartedOnTimeInMili(System.currentTimeMillis());
+        timer.setStatusReason("new");
+        timer.setTimeHours(hours);
+        timer.setTimeMinutes(minutes);
+        timer.setTimeSeconds(seconds);
+        timer.setTimeNeededInMili(TimeDurationUtil.durationOf(hours, minutes, seconds));
+        timer.setDays("2~3~4~5~6~7~1~");
+        timer.setStartTimeHours(8);
+        timer.setEndTimeHours(21);
 
-        Timer2.save(timer2, "create");
+        Timer2.save(timer, "create");
         TimerFragment.scheduleAllTimers();
 
-        return timer2;
+        return timer;
     }
 
     static class TimerAdapter extends BaseAdapter implements ApplianceListDialog.ApplianceActionListener, DishListDialog.DishActionListener, DurationEditDialog.DurationChangeListener {
@@ -502,7 +502,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
                 ContentValues contentValues = new ContentValues();
                 contentValues.clear();
                 contentValues.put("dishid", id);
-                Timer2.update3(contentValues, Integer.valueOf(sender.getTag().toString()));
+                Timer2.update(contentValues, Integer.valueOf(sender.getTag().toString()));
                 timers = Timer2.loadAll();
                 notifyDataSetChanged();
             }
@@ -516,7 +516,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
                 ContentValues contentValues = new ContentValues();
                 contentValues.clear();
                 contentValues.put("applianceid", id);
-                Timer2.update3(contentValues, Integer.valueOf(sender.getTag().toString()));
+                Timer2.update(contentValues, Integer.valueOf(sender.getTag().toString()));
                 timers = Timer2.loadAll();
                 notifyDataSetChanged();
             }
@@ -560,7 +560,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
             contentValues.put("timeseconds", seconds);
             contentValues.put("timeneededinmili", durationMillis);
 
-            Timer2.update3(contentValues, timerId);
+            Timer2.update(contentValues, timerId);
 
             //cancel current notification
             NotificationHelper.cancelNotification(timerId);
@@ -569,9 +569,9 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
             notifyDataSetChanged();
         }
 
-        public TimerAdapter(Activity activity, List<Timer2> timers2) {
+        public TimerAdapter(Activity activity, List<Timer2> timers) {
             this.activity = activity;
-            this.timers = timers2;
+            this.timers = timers;
         }
 
 
@@ -660,9 +660,9 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
                         break;
                     case R.id.imgTimerDurationChange:
 
-                        Timer2 timer1 = Timer2.getById(timerId);
+                        Timer2 timer = Timer2.getById(timerId);
                         DurationEditDialog editDialog = new DurationEditDialog();
-                        editDialog.setDurationAndListener(timer1.getTimeNeededInMili(), TimerAdapter.this, timerId);
+                        editDialog.setDurationAndListener(timer.getTimeNeededInMili(), TimerAdapter.this, timerId);
                         editDialog.show(MyApplication.mainActivity.getFragmentManager(), "durationDialog");
                         break;
 

@@ -36,7 +36,7 @@ public class DurationPickerFragment extends DurationDialog {
         values.put("timeminutes", minutes);
         values.put("timeseconds", seconds);
         values.put("timeneededinmili", durationMillis);
-        Dish.update2(values, dishId);
+        Dish.update(values, dishId);
         ((DishActivity) getActivity()).setDurationText(null, hours, minutes, seconds);
     }
 }
