@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -55,20 +56,16 @@ public class ApplianceActivity extends AppCompatActivity implements View.OnClick
         imageLayout.setOnClickListener(this);
         nameEdit = (EditText) findViewById(R.id.txtApplianceName);
 
-        EditText editTextApplianceName = nameEdit;
-        editTextApplianceName.addTextChangedListener(new ApplianceTextWatcher(this, editTextApplianceName));
+        nameEdit.addTextChangedListener(new ApplianceTextWatcher(this, nameEdit));
 
         descEdit = (EditText) findViewById(R.id.txtApplianceDesc);
-        EditText editTextApplianceDesc = descEdit;
-        editTextApplianceDesc.addTextChangedListener(new ApplianceTextWatcher(this, editTextApplianceDesc));
+        descEdit.addTextChangedListener(new ApplianceTextWatcher(this, descEdit));
         
         typeEdit = (EditText) findViewById(R.id.txtApplianceType);
-        EditText editTextApplianceType = typeEdit;
-        editTextApplianceType.addTextChangedListener(new ApplianceTextWatcher(this, editTextApplianceType));
+        typeEdit.addTextChangedListener(new ApplianceTextWatcher(this, typeEdit));
                 
         compNameEdit = (EditText) findViewById(R.id.txtApplianceCompName);
-        EditText editTextApplianceCompName = compNameEdit;
-        editTextApplianceCompName.addTextChangedListener(new ApplianceTextWatcher(this, editTextApplianceCompName));
+        compNameEdit.addTextChangedListener(new ApplianceTextWatcher(this, compNameEdit));
         
         onHomeLayout = (RelativeLayout) findViewById(R.id.viewOnHome);
         onHomeSwitch = (SwitchCompat) findViewById(R.id.chkOnHome);
@@ -76,21 +73,21 @@ public class ApplianceActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void updateAppliance(ContentValues values) {
-        Uri localAppliancUri = Uri.parse(ApplianceContentProvider.CONTENT_URI + "/" + applianceId);
-        getContentResolver().update(localAppliancUri, values, null, null);
+        Uri uri = Uri.parse(ApplianceContentProvider.CONTENT_URI + "/" + applianceId);
+        getContentResolver().update(uri, values, null, null);
     }
 
     public void loadAppliance(int id)
     {
-        Appliance localAppliance = Appliance.getById(id);
-        if (localAppliance == null ) return;
+        Appliance appliance = Appliance.getById(id);
+        if (appliance == null ) return;
 
-        this.nameEdit.setText(localAppliance.getName());
-        this.toolbarLayout.setTitle(localAppliance.getName());
-        this.compNameEdit.setText(localAppliance.getBrand());
-        this.descEdit.setText(localAppliance.getDescription());
-        this.typeEdit.setText(localAppliance.getType());
-        this.iconRes = MyApplication.getApplianceIcon(localAppliance.getIcon());
+        this.nameEdit.setText(appliance.getName());
+        this.toolbarLayout.setTitle(appliance.getName());
+        this.compNameEdit.setText(appliance.getBrand());
+        this.descEdit.setText(appliance.getDescription());
+        this.typeEdit.setText(appliance.getType());
+        this.iconRes = MyApplication.getApplianceIcon(appliance.getIcon());
         this.fabIcon.setImageResource(this.iconRes);        
     }
 
@@ -101,57 +98,56 @@ public class ApplianceActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void showNameDialog() {
-        final AlertDialog localDialog = new AlertDialog.Builder(this).create();
-        localDialog.setTitle(getString(R.string.txt_appliance) + " Name");
+        final AlertDialog nameDialog = new AlertDialog.Builder(this).create();
+        nameDialog.setTitle(getString(R.string.txt_appliance) + " Name");
         View layout_view = LayoutInflater.from(this).inflate(R.layout.input_layout, null, false);
         final EditText editName = (EditText) layout_view.findViewById(R.id.txtInput);
         editName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    localDialog.getWindow().setSoftInputMode(5);
+                    nameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
-        localDialog.setView(layout_view);
-        localDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
+        nameDialog.setView(layout_view);
+        nameDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String localName = editName.getText().toString();
-                if (localName.trim().length() <= 1) {
+                String name = editName.getText().toString();
+                if (name.trim().length() <= 1) {
                     nameEdit.setText("No Name");
                 } else {
-                    nameEdit.setText(localName);
-                    toolbarLayout.setTitle(localName);
+                    nameEdit.setText(name);
+                    toolbarLayout.setTitle(name);
                     AppUtils.maybeShowRatingPrompt(ApplianceActivity.this);
                 }
 
                 toolbarLayout.setTitle(nameEdit.getText().toString());
-                Appliance localAppliance = new Appliance();
-                localAppliance.setName(nameEdit.getText().toString());
-                localAppliance.setBrand("Philips");
-                localAppliance.setCreatedDateTime(System.currentTimeMillis());
-                localAppliance.setDescription("");
-                localAppliance.setIsOnHome(true);
-                localAppliance.setOrderId(99);
-                localAppliance.setType("Stove");
-                Appliance.save(localAppliance, "create");
-                applianceId = localAppliance.getId();
-                Uri localUri = Uri.parse(ApplianceContentProvider.CONTENT_URI + "/" + applianceId);
+                Appliance appliance = new Appliance();
+                appliance.setName(nameEdit.getText().toString());
+                appliance.setBrand("Philips");
+                appliance.setCreatedDateTime(System.currentTimeMillis());
+                appliance.setDescription("");
+                appliance.setIsOnHome(true);
+                appliance.setOrderId(99);
+                appliance.setType("Stove");
+                Appliance.save(appliance, "create");
+                applianceId = appliance.getId();
                 loadAppliance(applianceId);
 
                 fabIcon.setVisibility(View.VISIBLE);
-                Animation localAnimation = AnimationUtils.loadAnimation(ApplianceActivity.this, R.anim.anim_grow);
-                fabIcon.startAnimation(localAnimation);
+                Animation growAnimation = AnimationUtils.loadAnimation(ApplianceActivity.this, R.anim.anim_grow);
+                fabIcon.startAnimation(growAnimation);
             }
         });
-        localDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
+        nameDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        localDialog.setCancelable(false);
-        localDialog.show();
+        nameDialog.setCancelable(false);
+        nameDialog.show();
     }
 
     @Override
@@ -182,15 +178,15 @@ public class ApplianceActivity extends AppCompatActivity implements View.OnClick
                 IconAdapter iconsAdapter = new IconAdapter(this, MyApplication.getAppliances());
                 iconsGrid.setAdapter(iconsAdapter);
                 iconsGrid.setNumColumns(3);
-                iconsGrid.setChoiceMode(1);
+                iconsGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
                 final GridView.OnItemClickListener onItemClickListener = new GridView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         iconRes = MyApplication.getApplianceIcon(position);
                         fabIcon.setImageResource(iconRes);
                         values.clear();
-                        values.put("smallicon", Integer.valueOf(position));
-                        values.put("bigicon", Integer.valueOf(position));
+                        values.put("smallicon", position);
+                        values.put("bigicon", position);
                         updateAppliance(values);
                         iconDialog.dismiss();
                     }
@@ -223,10 +219,10 @@ public class ApplianceActivity extends AppCompatActivity implements View.OnClick
 
         fabIcon.setOnClickListener(this);
 
-        Bundle localBundle = getIntent() != null ? getIntent().getExtras() : null;
+        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
-        if (localBundle != null && applianceId == 0) {
-            applianceId = localBundle.getInt("recordid", 0);
+        if (extras != null && applianceId == 0) {
+            applianceId = extras.getInt("recordid", 0);
         }
 
         if (applianceId > 0) {

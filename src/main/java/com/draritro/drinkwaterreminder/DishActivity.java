@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -61,16 +62,13 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
         imageLayout.setOnClickListener(this);
 
         nameEditText = (EditText) findViewById(R.id.txtDishName);
-        EditText editTextDishName = nameEditText;
-        editTextDishName.addTextChangedListener(new DishTextWatcher(this, editTextDishName));
+        nameEditText.addTextChangedListener(new DishTextWatcher(this, nameEditText));
 
         descEditText = (EditText) findViewById(R.id.txtDishDesc);
-        EditText editTextDishDesc = descEditText;
-        editTextDishDesc.addTextChangedListener(new DishTextWatcher(this, editTextDishDesc));
+        descEditText.addTextChangedListener(new DishTextWatcher(this, descEditText));
 
         typeEditText = (EditText) findViewById(R.id.txtDishType);
-        EditText editTextDishType = typeEditText;
-        editTextDishType.addTextChangedListener(new DishTextWatcher(this, editTextDishType));
+        typeEditText.addTextChangedListener(new DishTextWatcher(this, typeEditText));
 
         durationLayout = (LinearLayout) findViewById(R.id.viewDuration);
         durationLayout.setOnClickListener(this);
@@ -108,19 +106,19 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
 
     public void loadDish(int id)
     {
-        Dish localDish = Dish.getById(id);
-        if (localDish == null ) return;
+        Dish dish = Dish.getById(id);
+        if (dish == null ) return;
 
-        nameEditText.setText(localDish.getName());
-        ctl.setTitle(localDish.getName());
-        descEditText.setText(localDish.getDescription());
-        typeEditText.setText(localDish.getType());
-        iconRes = MyApplication.getActionIcon(localDish.getBigIcon());
+        nameEditText.setText(dish.getName());
+        ctl.setTitle(dish.getName());
+        descEditText.setText(dish.getDescription());
+        typeEditText.setText(dish.getType());
+        iconRes = MyApplication.getActionIcon(dish.getBigIcon());
         fabIcon.setImageResource(iconRes);
 
-        int hours = localDish.getTimeHours();
-        int minutes = localDish.getTimeMinutes();
-        int seconds = localDish.getTimeSeconds();
+        int hours = dish.getTimeHours();
+        int minutes = dish.getTimeMinutes();
+        int seconds = dish.getTimeSeconds();
 
         String txt1="", txt2="", txt3="";
         if(hours>0){
@@ -150,65 +148,64 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showNameDialog() {
-        final AlertDialog localDialog = new AlertDialog.Builder(this).create();
-        localDialog.setTitle(getString(R.string.txt_Activities) + " Name");
+        final AlertDialog nameDialog = new AlertDialog.Builder(this).create();
+        nameDialog.setTitle(getString(R.string.txt_Activities) + " Name");
         View view = LayoutInflater.from(this).inflate(R.layout.input_layout, null, false);
         final EditText editName = (EditText) view.findViewById(R.id.txtInput);
         editName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    localDialog.getWindow().setSoftInputMode(5);
+                    nameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
-        localDialog.setView(view);
-        localDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
+        nameDialog.setView(view);
+        nameDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                String localName = editName.getText().toString();
-                if (localName.trim().length() <= 1) {
+                String name = editName.getText().toString();
+                if (name.trim().length() <= 1) {
                     nameEditText.setText("No Name");
                 } else {
-                    nameEditText.setText(localName);
-                    ctl.setTitle(localName);
+                    nameEditText.setText(name);
+                    ctl.setTitle(name);
                     AppUtils.maybeShowRatingPrompt(DishActivity.this);
                 }
 
                 ctl.setTitle(nameEditText.getText().toString());
-                Dish localDish = new Dish();
-                localDish.setName(nameEditText.getText().toString());
-                localDish.setCreatedDateTime(System.currentTimeMillis());
-                localDish.setDescription("");
-                localDish.setIsOnHome(true);
-                localDish.setOrderId(99);
-                localDish.setType("Daily");
+                Dish dish = new Dish();
+                dish.setName(nameEditText.getText().toString());
+                dish.setCreatedDateTime(System.currentTimeMillis());
+                dish.setDescription("");
+                dish.setIsOnHome(true);
+                dish.setOrderId(99);
+                dish.setType("Daily");
 
-                localDish.setTimeHours(0);
-                localDish.setTimeMinutes(5);
-                localDish.setTimeSeconds(0);
-                localDish.setImgPath("2");
-                localDish.setBigIcon(2);
-                localDish.setSmallIcon(2);
-                localDish.setTimeNeededInMili(TimeDurationUtil.durationOf(0, 5, 0));
-                Dish.save(localDish, "create");
-                dishId = localDish.getId();
-                Uri localUri = Uri.parse(DishContentProvider.CONTENT_URI + "/" + dishId);
+                dish.setTimeHours(0);
+                dish.setTimeMinutes(5);
+                dish.setTimeSeconds(0);
+                dish.setImgPath("2");
+                dish.setBigIcon(2);
+                dish.setSmallIcon(2);
+                dish.setTimeNeededInMili(TimeDurationUtil.durationOf(0, 5, 0));
+                Dish.save(dish, "create");
+                dishId = dish.getId();
                 loadDish(dishId);
 
                 fabIcon.setVisibility(View.VISIBLE);
-                Animation localAnimation = AnimationUtils.loadAnimation(DishActivity.this, R.anim.anim_grow);
-                fabIcon.startAnimation(localAnimation);
+                Animation growAnimation = AnimationUtils.loadAnimation(DishActivity.this, R.anim.anim_grow);
+                fabIcon.startAnimation(growAnimation);
             }
         });
-        localDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
+        nameDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        localDialog.setCancelable(false);
-        localDialog.show();
+        nameDialog.setCancelable(false);
+        nameDialog.show();
     }
 
     @Override
@@ -244,15 +241,15 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
                 IconAdapter iconsAdapter = new IconAdapter(this, MyApplication.getActions());
                 iconsGrid.setAdapter(iconsAdapter);
                 iconsGrid.setNumColumns(3);
-                iconsGrid.setChoiceMode(1);
+                iconsGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
                 final GridView.OnItemClickListener onItemClickListener = new GridView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         iconRes = MyApplication.getActionIcon(position);
                         fabIcon.setImageResource(iconRes);
                         values.clear();
-                        values.put("smallicon", Integer.valueOf(position));
-                        values.put("bigicon", Integer.valueOf(position));
+                        values.put("smallicon", position);
+                        values.put("bigicon", position);
                         updateDish(values);
                         iconDialog.dismiss();
                     }
@@ -289,10 +286,10 @@ public class DishActivity extends AppCompatActivity implements View.OnClickListe
             dishId = savedInstanceState.getInt("recordid", 0);
         }
 
-        Bundle localBundle = getIntent() != null ? getIntent().getExtras() : null;
+        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
-        if (localBundle != null && dishId == 0) {
-            dishId = localBundle.getInt("recordid", 0);
+        if (extras != null && dishId == 0) {
+            dishId = extras.getInt("recordid", 0);
         }
 
         if (dishId > 0) {

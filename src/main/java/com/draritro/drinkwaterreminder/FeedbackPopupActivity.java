@@ -2,6 +2,7 @@ package com.draritro.drinkwaterreminder;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
@@ -17,8 +18,8 @@ public class FeedbackPopupActivity extends Activity {
         findViewById(R.id.invite_friends_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast toast = Toast.makeText(FeedbackPopupActivity.this, getString(R.string.txt_Thanks), 1);
-                toast.setGravity(48, 0, 0);
+                Toast toast = Toast.makeText(FeedbackPopupActivity.this, getString(R.string.txt_Thanks), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();
                 finish();
             }

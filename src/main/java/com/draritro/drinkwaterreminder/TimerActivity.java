@@ -362,10 +362,10 @@ public class TimerActivity extends AppCompatActivity
         setDefaultDuration(defTime, defDurationMillis);
 
         if (getIntent() != null) {
-            Intent placeholderIntent = getIntent();
-            if (placeholderIntent.getExtras() != null) {
-                dishId = placeholderIntent.getExtras().getInt("dishid", 0);
-                timerId = placeholderIntent.getExtras().getInt("timerid", 0);
+            Intent intent = getIntent();
+            if (intent.getExtras() != null) {
+                dishId = intent.getExtras().getInt("dishid", 0);
+                timerId = intent.getExtras().getInt("timerid", 0);
                 if (timerId > 0) {
                     loadTimer(timerId);
                 } else {

@@ -287,8 +287,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		builder.setAdapter(m_adapter, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				String strName = m_adapter.getItem(which);
-
 				MyApplication.preferences.edit()
 						.putInt("pref_defaultTimerTone", which)
 						.commit();

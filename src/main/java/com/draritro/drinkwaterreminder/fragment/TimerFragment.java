@@ -39,7 +39,6 @@ import com.draritro.drinkwaterreminder.data.Timer2;
 import com.draritro.drinkwaterreminder.notificationActionService;
 import com.bumptech.glide.Glide;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -100,8 +99,6 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
 
     public static void scheduleFixedCheck(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis() + 20 * 1000);
 
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (10 * 1000), fixedCheckPendingIntent());
 
@@ -137,7 +134,6 @@ public class TimerFragment extends Fragment implements View.OnClickListener, App
 
         if (days.length() > 0) {
             String daysArray[] = days.split("~");
-            List<Integer> intList = new ArrayList<>();
             for (int i = 0; i < daysArray.length; i++) {
 
                 if (daysArray[i].length() > 0 && day == Integer.valueOf(daysArray[i])) {
