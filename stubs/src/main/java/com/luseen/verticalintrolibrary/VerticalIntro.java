@@ -55,9 +55,9 @@ public abstract class VerticalIntro extends AppCompatActivity implements View.On
         image = new ImageView(this);
         title = new TextView(this);
         text = new TextView(this);
-        skip = new Button(this);
+        skip = new Button(this, null, android.R.attr.borderlessButtonStyle);
         skip.setText("Skip");
-        next = new Button(this);
+        next = new Button(this, null, android.R.attr.borderlessButtonStyle);
         buttons = new LinearLayout(this);
         buttons.addView(skip);
         buttons.addView(next);
